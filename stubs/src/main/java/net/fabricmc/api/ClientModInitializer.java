@@ -1,0 +1,8 @@
+package net.fabricmc.api;
+
+/**
+ * Stand-in for the loader's client entry point.
+ */
+public interface ClientModInitializer {
+    void onInitializeClient();
+}

@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/**
+ * Stand-in for the game's window: empty.
+ */
+public class class_1041 {
+}
