@@ -3,7 +3,7 @@ package net.minecraft;
 /**
  * Stand-in for the game's post-effect processor: counts its draws and notes when it is closed.
  */
-public class class_279 implements AutoCloseable {
+public class class_279 {
     public int     draws  = 0;
     public boolean closed = false;
 
@@ -11,7 +11,6 @@ public class class_279 implements AutoCloseable {
         draws++;
     }
 
-    @Override
     public void close() {
         closed = true;
     }

@@ -48,8 +48,8 @@ public class Main {
         }
 
         CameraShakeMixin camera = new CameraShakeMixin() { };
-        long start = System.currentTimeMillis();
-        for (int tick = 0; System.currentTimeMillis() - start <= longest + 1000; tick++) {
+        long began = System.currentTimeMillis();
+        for (int tick = 0; System.currentTimeMillis() - began <= longest + 1000; tick++) {
             client.runTasks();
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
             class_332 hud = new class_332(427, 240);
@@ -61,7 +61,7 @@ public class Main {
 
             if (tick % 5 == 0) {
                 System.out.printf("%5d ms  pitch %6.2f  yaw %6.2f  sky %.2f %.2f %.2f  vignette %-4s  blur %s%n",
-                        System.currentTimeMillis() - start, view[0], view[1], sky.x(), sky.y(), sky.z(),
+                        System.currentTimeMillis() - began, view[0], view[1], sky.x(), sky.y(), sky.z(),
                         hud.fills.isEmpty() ? "none" : hud.fills.get(0)[4] >>> 24,
                         blur != null && blur.draws > draws ? "drawn" : "-");
             }
