@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import me.alvavio.camelias.client.mixin.CameraShakeMixin;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.minecraft.class_279;
@@ -71,7 +70,7 @@ class EffectJobsTest {
 
     @Test
     void shakeMovesTheCameraWithinItsStrengthKeepsPitchInRangeThenLeavesIt() throws Exception {
-        CameraShakeMixin camera = new CameraShakeMixin() { };
+        Main.Camera camera = new Main.Camera();
         play("shake", 1000, 1.0f, -1);
         boolean moved = false;
         for (int i = 0; i < 40; i++) {
@@ -86,7 +85,7 @@ class EffectJobsTest {
 
         Thread.sleep(1300);
         endTick();
-        assertArrayEquals(new float[] { 10f, 20f }, Main.updateCamera(camera, 10f, 20f));
+        assertArrayEquals(new float[] { 10f, 20f }, Main.updateCamera(camera, 10f, 20f), 1e-4f);
     }
 
     @Test

@@ -14,13 +14,16 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Adds EffectManager's shake offsets to the camera rotation.
+ * Adds EffectManager's shake offsets to the camera rotation, through setRotation so the rotation
+ * used for rendering follows them.
  */
 @Mixin(class_4184.class)
 public abstract class CameraShakeMixin {
 
     @Shadow private float field_18717; // pitch
     @Shadow private float field_18718; // yaw
+
+    @Shadow protected abstract void method_19325(float yaw, float pitch); // setRotation
 
     /**
      * Injected at TAIL so the offsets are applied after the method's own work.
@@ -40,7 +43,6 @@ public abstract class CameraShakeMixin {
 
         // Pitch stays within -90..90 so the shake cannot tip the view past vertical. Yaw is left
         // unbounded.
-        field_18717 = class_3532.method_15363(field_18717 + sy, -90f, 90f);
-        field_18718   += sx;
+        method_19325(field_18718 + sx, class_3532.method_15363(field_18717 + sy, -90f, 90f));
     }
 }

@@ -24,6 +24,8 @@ import net.minecraft.class_2540;
 import net.minecraft.class_279;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 import org.joml.Vector4f;
 import org.joml.Vector4fc;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -47,7 +49,7 @@ public class Main {
             longest = Math.max(longest, durationMs);
         }
 
-        CameraShakeMixin camera = new CameraShakeMixin() { };
+        Camera camera = new Camera();
         long began = System.currentTimeMillis();
         for (int tick = 0; System.currentTimeMillis() - began <= longest + 1000; tick++) {
             client.runTasks();
@@ -97,21 +99,42 @@ public class Main {
     }
 
     /**
-     * Sets the camera's pitch and yaw as Camera.update does, then runs CameraShakeMixin's TAIL
-     * handler on it. Returns the pitch and yaw it leaves.
+     * The camera as the game weaves CameraShakeMixin into it: setRotation (method_19325) sets the
+     * pitch and yaw fields and the rotation that the world is rendered with.
      */
-    public static float[] updateCamera(CameraShakeMixin camera, float pitch, float yaw) throws Exception {
-        Field pitchField = CameraShakeMixin.class.getDeclaredField("field_18717");
-        Field yawField   = CameraShakeMixin.class.getDeclaredField("field_18718");
-        Method handler   = CameraShakeMixin.class.getDeclaredMethod("onCameraUpdate", class_1922.class,
+    public static class Camera extends CameraShakeMixin {
+        public final Quaternionf rotation = new Quaternionf();
+
+        @Override
+        protected void method_19325(float yaw, float pitch) {
+            try {
+                field("field_18717").setFloat(this, pitch);
+                field("field_18718").setFloat(this, yaw);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            rotation.rotationYXZ((float) Math.toRadians(yaw), (float) Math.toRadians(pitch), 0f);
+        }
+
+        private static Field field(String name) throws NoSuchFieldException {
+            Field field = CameraShakeMixin.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        }
+    }
+
+    /**
+     * Sets the camera's rotation as Camera.update does, then runs CameraShakeMixin's TAIL handler
+     * on it. Returns the pitch and yaw of the rotation it renders with.
+     */
+    public static float[] updateCamera(Camera camera, float pitch, float yaw) throws Exception {
+        Method handler = CameraShakeMixin.class.getDeclaredMethod("onCameraUpdate", class_1922.class,
                 class_1297.class, boolean.class, boolean.class, float.class, CallbackInfo.class);
-        pitchField.setAccessible(true);
-        yawField.setAccessible(true);
         handler.setAccessible(true);
-        pitchField.setFloat(camera, pitch);
-        yawField.setFloat(camera, yaw);
+        camera.method_19325(yaw, pitch);
         handler.invoke(camera, null, null, false, false, 0f, new CallbackInfo("update", false));
-        return new float[] { pitchField.getFloat(camera), yawField.getFloat(camera) };
+        Vector3f angles = camera.rotation.getEulerAnglesYXZ(new Vector3f());
+        return new float[] { (float) Math.toDegrees(angles.x) + 0f, (float) Math.toDegrees(angles.y) + 0f };
     }
 
     /**
