@@ -29,8 +29,8 @@ public class CameliasEffectsMod implements ClientModInitializer {
                 )
         );
 
-        HudRenderCallback.EVENT.register((drawContext, tickDelta) ->
-                EffectManager.INSTANCE.render(drawContext, tickDelta)
+        HudRenderCallback.EVENT.register((drawContext, tickCounter) ->
+                EffectManager.INSTANCE.render(drawContext, tickCounter)
         );
 
         // Expiry and the shake and sky updates run once per client tick, at its end.
