@@ -169,7 +169,7 @@ public class EffectManager {
          */
         public float progress(long now) {
             return class_3532.method_15363(
-                    (float)(now - startTime) / (float) durationMs, 0f, 1f);
+                    (float)(now - startTime) / durationMs, 0f, 1f);
         }
     }
 }
