@@ -18,11 +18,11 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Each job through the mod as the loader starts it: payloads through the game's receiving side,
+ * Each effect through the mod as the loader starts it: payloads through the game's receiving side,
  * ticks and frames through the events the game fires, and the mixin handlers as the host calls them.
  * Each test waits until its effects have ended, so the next starts from the vanilla state.
  */
-class EffectJobsTest {
+class EffectsTest {
     private static class_310 client;
 
     @BeforeAll
